@@ -5,6 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import com.velvevik.aop.annotation.Decrypt;
 import com.velvevik.aop.annotation.Encrypt;
 import com.velvevik.aop.aspect.EncryptionAspect;
+import com.velvevik.aop.config.DadpAopProperties;
 import com.velvevik.aop.example.ExampleApplication;
 import com.velvevik.aop.example.Person;
 import com.velvevik.aop.example.PersonRepository;
@@ -76,7 +77,7 @@ class SecurityTest {
     @Test
     void autoConfigurationRegistersBeansAndYieldsToOwn() {
         for (Class<?> type : List.of(CryptoService.class, EncryptionAspect.class, RestTemplate.class,
-                HubCryptoService.class)) {
+                HubCryptoService.class, DadpAopProperties.class)) {
             assertNotNull(context.getBean(type));
         }
         try (ConfigurableApplicationContext own = new SpringApplicationBuilder(OwnCryptoService.class).run()) {

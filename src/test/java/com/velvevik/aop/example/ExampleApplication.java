@@ -10,6 +10,9 @@ import org.springframework.context.ConfigurableApplicationContext;
 @SpringBootApplication
 public class ExampleApplication {
 
+    /**
+     * 인자: 이름, 전화번호
+     */
     public static void main(String[] args) {
         try (ConfigurableApplicationContext context = SpringApplication.run(ExampleApplication.class)) {
             PersonRepository repository = context.getBean(PersonRepository.class);
